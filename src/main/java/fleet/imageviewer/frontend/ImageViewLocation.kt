@@ -1,0 +1,13 @@
+package fleet.imageviewer.frontend
+
+import fleet.api.FileAddress
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable; the encoded form holds only the file address.
+ */
+@Serializable
+private data class ImageViewLocation(
+  val fileAddress: FileAddress,
+)
