@@ -146,7 +146,7 @@ private fun NoriaContext.imageView(image : ImageFileEntity) {
         Delayed {
           val progressBarModifier = Modifier.width(320.dp)
           // A vertical bias of -0.2 puts the progress bar slightly above the center of the box.
-          Box(progressBarModifier, alignment = BiasAlignment(0f, -0.2f)) {
+          Box(progressBarModifier, contentAlignment = BiasAlignment(0f, -0.2f)) {
             val loadedBytes = image.loadedBytes
             val totalBytes = image.totalBytes
             // A determinate bar needs both counts; until both are known, an indeterminate bar is

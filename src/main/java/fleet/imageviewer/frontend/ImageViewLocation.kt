@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  * Serializable; the encoded form holds only the file address.
  */
 @Serializable
-private data class ImageViewLocation(
+internal data class ImageViewLocation(
   val fileAddress: FileAddress,
 )

@@ -2,9 +2,12 @@ package fleet.imageviewer.frontend
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
@@ -13,18 +16,29 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.loadSvgPainter
 import androidx.compose.ui.unit.dp
 
+import com.jetbrains.rhizomedb.ChangeScope
+import com.jetbrains.rhizomedb.entity
+
 import fleet.api.name
 import fleet.common.language.detectMediaType
 import fleet.compose.theme.components.Delayed
 import fleet.compose.theme.components.UiText
+import fleet.frontend.actions.FleetDataKeys
 import fleet.frontend.editor.EditorLayoutEntity
+import fleet.frontend.navigation.ClosingPolicy
+import fleet.frontend.navigation.ContextFile
+import fleet.frontend.navigation.ContextFileType
 import fleet.frontend.navigation.EditorLocation
+import fleet.frontend.navigation.Header
+import fleet.frontend.navigation.Navigation
+import fleet.frontend.navigation.NavigationParameters
 import fleet.frontend.navigation.RenderOptions
 import fleet.frontend.navigation.View
 import fleet.frontend.navigation.ViewEntity
 import fleet.frontend.navigation.ViewTypeBuilder
 import fleet.frontend.navigation.fileNavigationDispatcher
 import fleet.frontend.navigation.viewType
+import fleet.frontend.ui.components.PreviewSplitMode
 import fleet.frontend.ui.components.previewSplitWithFileStatus
 import fleet.frontend.ui.db.stateWithDurableInit
 import fleet.frontend.ui.editor.distractionFreeModeView
@@ -189,5 +203,88 @@ private fun NoriaContext.SvgImageContent(name: String, bytes: ByteArray) {
     Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
       UiText("Image '$name' is not loaded")
     }
+  }
+}
+
+// Another view over the same editor view reuses its entity; a new editor view gets a new one.
+internal fun ChangeScope.svgImageLookup(
+  location: SvgImageViewLocation,
+  editorView: ViewEntity<EditorLocation>,
+): SvgImageFileEntity =
+  entity(SvgImageFileEntity::editorView, editorView) ?: SvgImageChangeLambda(location, editorView).invoke(this)
+
+// A request for this file is passed on to the editor, which moves to its location; any other file is
+// left to other views.
+private fun navigationSupportHandler(
+  svgImage: SvgImageFileEntity,
+  editorView: ViewEntity<EditorLocation>,
+): (NavigationParameters) -> Navigation? = { parameters ->
+  if (parameters.fileAddress == svgImage.svgFileAddress) editorView.view.navigationSupport.invoke(parameters)
+  else null
+}
+
+private fun actionContextHandler(svgImage: SvgImageFileEntity): MutableMap<String, Any?>.() -> Unit = {
+  put(FleetDataKeys.files, listOf(ContextFile(svgImage.svgFileAddress, ContextFileType.File)))
+}
+
+private fun currentLocationProvider(
+  svgImage: SvgImageFileEntity,
+  editorView: ViewEntity<EditorLocation>,
+): () -> SvgImageViewLocation = {
+  SvgImageViewLocation(svgImage.svgFileAddress, editorView.view.currentLocation.invoke())
+}
+
+private fun persistentLocationProvider(
+  editorView: ViewEntity<EditorLocation>,
+  svgImage: SvgImageFileEntity,
+): () -> SvgImageViewLocation = currentLocationProvider(svgImage, editorView)
+
+// Closing, the status bar and the tab header are the editor's own.
+private fun closingPolicyHandler(editorView: ViewEntity<EditorLocation>): ClosingPolicy = editorView.view.closingPolicy
+
+private fun statusBarHandler(editorView: ViewEntity<EditorLocation>): @Composable NoriaContext.() -> Unit =
+  editorView.view.statusBar
+
+private fun headerHandler(editorView: ViewEntity<EditorLocation>): Header.() -> Unit = editorView.view.header
+
+private fun rendererHandler(svgImage: SvgImageFileEntity): @Composable NoriaContext.(RenderOptions) -> Unit = { options ->
+  svgImage.editorLayout?.let { layout -> svgImageTabView(svgImage, layout, options) }
+}
+
+private const val SvgPreviewSplitKey = "svgImagePreviewSplit"
+
+// The editor takes half of the width at first.
+private val splitStateInitializer: () -> Float = { 0.5f }
+
+// The share of the width that the editor takes.
+@Suppress("UNUSED_PARAMETER")
+private fun splitStateFactory(svgImage: SvgImageFileEntity): (Float) -> State<Float> = { share -> mutableStateOf(share) }
+
+@Composable
+private fun NoriaContext.previewSplitContent(
+  splitState: State<Float>,
+  editorViewId: ViewEntity<EditorLocation>,
+  options: RenderOptions,
+  svgImage: SvgImageFileEntity,
+) {
+  // A preview tab has a mode of its own, so previewing a file leaves the split of its open tabs alone.
+  val splitMode = if (options.isPreview) svgImage.splitModeInPreviewEntity else svgImage.splitModeEntity
+  when (splitMode.previewSplitMode) {
+    PreviewSplitMode.SplitRight -> Row(Modifier.fillMaxSize()) {
+      Box(Modifier.weight(splitState.value)) {
+        editorViewId.view.renderer(this@previewSplitContent, options)
+      }
+      Box(Modifier.weight(1 - splitState.value)) {
+        SvgImageLoadingContent(svgImage)
+      }
+    }
+    PreviewSplitMode.PreviewOnly -> SvgImageLoadingContent(svgImage)
+  }
+}
+
+@Composable
+private fun NoriaContext.loadingPlaceholder() {
+  Box(contentAlignment = Alignment.Center, modifier = Modifier.fillMaxSize()) {
+    UiText("Loading…")
   }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the host IDE's actions (fleet.frontend.actions), not the real library.
+package fleet.frontend.actions
+
+object FleetDataKeys {
+  const val files = "files"
+}
