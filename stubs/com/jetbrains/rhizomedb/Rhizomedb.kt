@@ -53,8 +53,9 @@ object Db : ChangeScope {
     return (entity as E).apply(init)
   }
 
+  // Reads the list once, so that a change applied meanwhile from another thread is not half seen.
   inline fun <reified E : Entity> all(): List<E> =
-    entities.filter { E::class.java.isAssignableFrom(it.entityClass.java) }.map { it as E }
+    entities.toList().filter { E::class.java.isAssignableFrom(it.entityClass.java) }.map { it as E }
 }
 
 inline fun <reified E : Entity, V> entity(attribute: KProperty1<E, V>, value: V): E? =
