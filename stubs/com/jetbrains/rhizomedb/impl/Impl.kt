@@ -23,12 +23,12 @@ import kotlin.reflect.KProperty
 
 open class BaseEntity(val eid: Int, val entityClass: KClass<*>, val initialized: Boolean) : Entity {
   val values: MutableMap<Any, Any?> = mutableStateMapOf()
+}
 
-  fun RTget(attribute: Long): Any? = values[attribute]
+fun BaseEntity.RTget(attribute: Long): Any? = values[attribute]
 
-  fun RTset(attribute: Long, value: Any?) {
-    values[attribute] = value
-  }
+fun BaseEntity.RTset(attribute: Long, value: Any?) {
+  values[attribute] = value
 }
 
 class HostEntity(eid: Int, entityClass: KClass<*>) : BaseEntity(eid, entityClass, true), BinaryFileEntity,
@@ -51,42 +51,25 @@ interface SchemaRegistrar {
   fun SchemaBuilder.registerSchema(): EntityFactory
 }
 
-// Generated registrars call each function as a member and as a plain function with the builder first.
 class SchemaBuilder {
   val superclasses = mutableListOf<KClass<*>>()
-
-  fun RTsuperclass(superclass: KClass<*>) {
-    superclasses += superclass
-  }
-
-  fun RTfindAttribute(property: KProperty<*>): Int? = Db.attributes[property]
-
-  fun RTaddPropertyToAttribute(attribute: Int, property: KProperty<*>) {
-    Db.attributes[property] = attribute
-  }
-
-  // The stand-in keeps no flags: every attribute is a plain value.
-  fun RTdeclareAttribute(property: KProperty<*>, ident: String, schema: RTSchemaConstructor) = Db.declare(property, ident)
 }
+
+fun SchemaBuilder.RTsuperclass(superclass: KClass<*>) {
+  superclasses += superclass
+}
+
+fun SchemaBuilder.RTfindAttribute(property: KProperty<*>): Int? = Db.attributes[property]
+
+fun SchemaBuilder.RTaddPropertyToAttribute(attribute: Int, property: KProperty<*>) {
+  Db.attributes[property] = attribute
+}
+
+// The stand-in keeps no flags: every attribute is a plain value.
+fun SchemaBuilder.RTdeclareAttribute(property: KProperty<*>, ident: String, schema: RTSchemaConstructor) =
+  Db.declare(property, ident)
 
 data class RTSchemaConstructor(
   val backRef: Boolean, val cascadeDeleteBy: Boolean, val isComponent: Boolean, val indexed: Boolean,
   val unique: Boolean, val singular: Boolean, val expose: Boolean, val mandatory: Boolean,
 )
-
-fun RTget(entity: BaseEntity, attribute: Long): Any? = entity.RTget(attribute)
-
-fun RTset(entity: BaseEntity, attribute: Long, value: Any?) = entity.RTset(attribute, value)
-
-fun RTsuperclass(builder: SchemaBuilder, superclass: KClass<*>) = builder.RTsuperclass(superclass)
-
-fun RTfindAttribute(builder: SchemaBuilder, property: KProperty<*>): Int? = builder.RTfindAttribute(property)
-
-fun RTaddPropertyToAttribute(builder: SchemaBuilder, attribute: Int, property: KProperty<*>) =
-  builder.RTaddPropertyToAttribute(attribute, property)
-
-fun RTdeclareAttribute(builder: SchemaBuilder, property: KProperty<*>, ident: String, schema: RTSchemaConstructor) =
-  builder.RTdeclareAttribute(property, ident, schema)
-
-fun RTdeclareAttribute_fnNvajE(builder: SchemaBuilder, property: KProperty<*>, ident: String, schema: RTSchemaConstructor) =
-  builder.RTdeclareAttribute(property, ident, schema)
