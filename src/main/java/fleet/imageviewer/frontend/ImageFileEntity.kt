@@ -67,7 +67,6 @@ fun ContributionScope.imageFileLoadingContentWorker() {
 }
 
 private suspend fun loadImage(image: ImageFileEntity, fsService: FsApi, hash: Blob?) = coroutineScope {
-  val fileAddress = image.fileEntity.fileAddress
   val progressUpdatingFlow = MutableStateFlow<LoadingMessage.Progress?>(null)
 
   // progress is written to the entity at most every 50 ms
@@ -79,11 +78,7 @@ private suspend fun loadImage(image: ImageFileEntity, fsService: FsApi, hash: Bl
       }
     }
   }.use {
-
-
-    val data = readContentWithProgress(fsService, fileAddress.path)
-
-    data.collect {
+    readContentWithProgress(fsService, image.fileEntity.fileAddress.path).collect {
       when (it) {
         is LoadingMessage.Content -> {
           change {

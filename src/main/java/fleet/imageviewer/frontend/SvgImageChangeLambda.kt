@@ -45,7 +45,7 @@ internal class SvgImageChangeLambda(
     }.also { svgImageFile: SvgImageFileEntity ->
       val editorLayout = svgImageFile.editorLayout
       // With no layout, the settings tweak and tab relation are skipped.
-      if (editorLayout !== null) {
+      if (editorLayout != null) {
         // Hides the file-status and file-locked indicators; the updated map is assigned back.
         editorLayout.editorSettings = editorLayout.editorSettings.assoc(EditorSettingsKey(EditorRenderingSettingsKeys.showFileStatus), false).assoc(
           EditorSettingsKey(EditorRenderingSettingsKeys.showFileIsLocked), false)
