@@ -58,8 +58,8 @@ fun ContributionScope.binaryImageView() {
   fileNavigationDispatcher(90) {
     // Only plain image media types without a known syntax are opened in the image viewer
     val isPicture = it.fileAddress?.let { fileAddress ->
-      detectMediaType(fileAddress).any { codeFileInfo ->
-        codeFileInfo.mainType == "image"  && codeFileInfo.syntax == null
+      detectMediaType(fileAddress).any { mediaType ->
+        mediaType.mainType == "image"  && mediaType.syntax == null
       }
     } ?: false
     if (isPicture) {

@@ -156,9 +156,8 @@ private fun NoriaContext.svgImageTabView(
     val splitState = stateWithDurableInit(key = SvgPreviewSplitKey, splitStateInitializer) {
       splitStateFactory(svgImage)
     }
-    val editorViewId = svgImage.editorView
     previewSplitWithFileStatus(layout, options, svgImage) {
-      previewSplitContent(splitState, editorViewId, options, svgImage)
+      previewSplitContent(splitState, svgImage.editorView, options, svgImage)
     }
   }
 }
@@ -263,7 +262,7 @@ private fun splitStateFactory(svgImage: SvgImageFileEntity): (Float) -> State<Fl
 @Composable
 private fun NoriaContext.previewSplitContent(
   splitState: State<Float>,
-  editorViewId: ViewEntity<EditorLocation>,
+  editorView: ViewEntity<EditorLocation>,
   options: RenderOptions,
   svgImage: SvgImageFileEntity,
 ) {
@@ -272,7 +271,7 @@ private fun NoriaContext.previewSplitContent(
   when (splitMode.previewSplitMode) {
     PreviewSplitMode.SplitRight -> Row(Modifier.fillMaxSize()) {
       Box(Modifier.weight(splitState.value)) {
-        editorViewId.view.renderer(this@previewSplitContent, options)
+        editorView.view.renderer(this@previewSplitContent, options)
       }
       Box(Modifier.weight(1 - splitState.value)) {
         SvgImageLoadingContent(svgImage)
