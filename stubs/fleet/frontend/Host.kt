@@ -47,7 +47,7 @@ class Host(private val scope: CoroutineScope) : ContributionScope {
   @Suppress("UNCHECKED_CAST")
   suspend fun navigate(parameters: NavigationParameters): View<*>? {
     for ((index, view) in views.withIndex()) {
-      val navigation = view.navigationSupport.invoke(parameters) ?: continue
+      val navigation = view.navigationSupport(parameters) ?: continue
       navigation.navigate()
       selected = index
       return view

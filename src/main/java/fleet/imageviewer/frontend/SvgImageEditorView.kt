@@ -210,7 +210,7 @@ internal fun ChangeScope.svgImageLookup(
   location: SvgImageViewLocation,
   editorView: ViewEntity<EditorLocation>,
 ): SvgImageFileEntity =
-  entity(SvgImageFileEntity::editorView, editorView) ?: SvgImageChangeLambda(location, editorView).invoke(this)
+  entity(SvgImageFileEntity::editorView, editorView) ?: SvgImageChangeLambda(location, editorView)(this)
 
 // A request for this file is passed on to the editor, which moves to its location; any other file is
 // left to other views.
@@ -218,7 +218,7 @@ private fun navigationSupportHandler(
   svgImage: SvgImageFileEntity,
   editorView: ViewEntity<EditorLocation>,
 ): (NavigationParameters) -> Navigation? = { parameters ->
-  if (parameters.fileAddress == svgImage.svgFileAddress) editorView.view.navigationSupport.invoke(parameters)
+  if (parameters.fileAddress == svgImage.svgFileAddress) editorView.view.navigationSupport(parameters)
   else null
 }
 
@@ -230,7 +230,7 @@ private fun currentLocationProvider(
   svgImage: SvgImageFileEntity,
   editorView: ViewEntity<EditorLocation>,
 ): () -> SvgImageViewLocation = {
-  SvgImageViewLocation(svgImage.svgFileAddress, editorView.view.currentLocation.invoke())
+  SvgImageViewLocation(svgImage.svgFileAddress, editorView.view.currentLocation())
 }
 
 private fun persistentLocationProvider(

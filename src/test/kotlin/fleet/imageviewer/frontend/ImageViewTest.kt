@@ -33,10 +33,10 @@ class ImageViewTest {
   fun `an image opens in the image view, a text file, an SVG, no file and a folder open none`() = runBlocking {
     val png = file("a.png", png(java.awt.Color.RED))
     val view = host.navigate(at(png))!!
-    assertEquals(ImageViewLocation(png), view.currentLocation.invoke())
+    assertEquals(ImageViewLocation(png), view.currentLocation())
     assertEquals(listOf(ContextFile(png, ContextFileType.File)), mutableMapOf<String, Any?>().apply(view.actionContext)[FleetDataKeys.files])
-    assertNotNull(view.navigationSupport.invoke(at(png)))
-    assertNull(view.navigationSupport.invoke(at(address("other.png"))))
+    assertNotNull(view.navigationSupport(at(png)))
+    assertNull(view.navigationSupport(at(address("other.png"))))
 
     assertNull(host.navigate(at(file("a.txt", "text".toByteArray()))))
     assertNull(host.navigate(NavigationParameters(file("a.svg", "<svg/>".toByteArray()))))

@@ -36,10 +36,10 @@ class SvgImageViewTest {
     val view = host.navigate(at(svg))!!
     val svgImage = view.entity as SvgImageFileEntity
     eventually { svgImage.bytes?.takeIf { it.contentEquals(svg.file.readBytes()) } }
-    assertEquals(SvgImageViewLocation(svg, EditorLocation(svg, 0)), view.currentLocation.invoke())
+    assertEquals(SvgImageViewLocation(svg, EditorLocation(svg, 0)), view.currentLocation())
     assertSame(view, host.navigate(NavigationParameters(svg, line = 3)))
-    assertEquals(EditorLocation(svg, 3), (view.currentLocation.invoke() as SvgImageViewLocation).editorLocation)
-    assertNull(view.navigationSupport.invoke(at(address("other.svg"))))
+    assertEquals(EditorLocation(svg, 3), (view.currentLocation() as SvgImageViewLocation).editorLocation)
+    assertNull(view.navigationSupport(at(address("other.svg"))))
 
     assertSame(svgImage, change { svgImageLookup(SvgImageViewLocation(svg, EditorLocation(svg, 0)), svgImage.editorView) })
     val layout = svgImage.editorLayout!!
